@@ -39,7 +39,7 @@ public class WalletList extends ListActivity implements View.OnClickListener {
         			}
         		}
         	}
-        	if (f == null || f.length == 0) {
+        	if (items.isEmpty()) {
         		goError("No folders were found inside the 'com.evvatra.passwordwallet' folder on your SDCARD.\n\nThere should have been folders inside named after your wallets.");
         	} else {
         		setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, items));
