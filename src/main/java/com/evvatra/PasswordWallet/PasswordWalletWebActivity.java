@@ -43,7 +43,7 @@ public class PasswordWalletWebActivity extends Activity {
     public void selectAndCopyText() {
 		try {
 			// Simulate a shift key press to start text selection
-			KeyEvent shiftPressEvent = new KeyEvent(0,0, 0,KeyEvent.KEYCODE_SHIFT_LEFT,0,0);
+			KeyEvent shiftPressEvent = new KeyEvent(0,0, KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_SHIFT_LEFT,0,0);
 			shiftPressEvent.dispatch(mWebView);
 		} catch (Exception e) {
 			throw new AssertionError(e);
